@@ -3,6 +3,7 @@ package jp.quatenex.SJLGBZLFR;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -826,7 +827,7 @@ public class BirzzleFriends extends Activity
 	}
 	
 	public static void IAP_PurchaseProduct(String strPID) {
-		// PID is stored in a static field for message 9 to read.
+		// PID is stored in a static field for message 9 to read; message 9 hands it to the purchase.
 		PID = strPID;
 		
 		Message msg = Message.obtain(handler, 9, 0, 0);
@@ -915,6 +916,10 @@ public class BirzzleFriends extends Activity
 
 				    }					   
 				   break; 
+
+			  case 9:
+				  hspInterface.purchase(PID, 0L);
+				  break;
 
 			  case 10:
 				  ShowAlertDialog(mStrings.getString(LocalizableStrings.TextIdx.TEXT_REQUIRED_EXTERNAL_MEMORY.ordinal(), mCountry), 9990);

@@ -46,7 +46,7 @@ public class NotificationHelper {
 		Intent notificationIntent = new Intent();
 		mContentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
 
-		mNotification.setLatestEventInfo(mContext, mContentTitle, contentText, mContentIntent);
+		setLatestEventInfo(mNotification, mContentTitle, contentText, mContentIntent);
 
 		// Ongoing, so the user cannot swipe it away until completed() cancels it.
 		mNotification.flags = android.app.Notification.FLAG_ONGOING_EVENT;
@@ -57,10 +57,17 @@ public class NotificationHelper {
 	public void progressUpdate(int percentageComplete) {
 		// Example: 45 becomes "45" followed by the TEXT_COMPLETE string.
 		CharSequence contentText = new StringBuilder().append(percentageComplete).append(mStrings.getString(LocalizableStrings.TextIdx.TEXT_COMPLETE.ordinal(), mStrCountry)).toString();
-		mNotification.setLatestEventInfo(mContext, mContentTitle, contentText, mContentIntent);
+		setLatestEventInfo(mNotification, mContentTitle, contentText, mContentIntent);
 		mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 	}
 	
+	// Notification.setLatestEventInfo is gone from the framework; this sets the same fields.
+	private static void setLatestEventInfo(android.app.Notification notification, CharSequence title, CharSequence text, PendingIntent intent) {
+		notification.extras.putCharSequence(android.app.Notification.EXTRA_TITLE, title);
+		notification.extras.putCharSequence(android.app.Notification.EXTRA_TEXT, text);
+		notification.contentIntent = intent;
+	}
+
 	public void completed() {
 		mNotificationManager.cancel(NOTIFICATION_ID);
 	}

@@ -1,0 +1,15 @@
+// Stand-in for the game platform SDK, which cannot be had: a small in-memory server whose state
+// lives in public static fields that a test or the start fills. Not the real SDK.
+package com.ixrorio.hsp;
+
+public class HSPDetailedProfile {
+	private final String gameUserData;
+
+	HSPDetailedProfile(String gameUserData) {
+		this.gameUserData = gameUserData;
+	}
+
+	public String getGameUserData() {
+		return gameUserData;
+	}
+}
