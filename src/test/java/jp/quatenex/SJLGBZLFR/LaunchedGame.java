@@ -14,8 +14,10 @@ import com.ixrorio.hsp.HSPMyProfile;
 import com.ixrorio.hsp.HSPRanking;
 import com.ixrorio.hsp.HSPUtil;
 import com.ixrorio.hsp.line.HSPLine;
+import com.ixrorio.hsp.line.HSPLineProfile;
 import com.ixrorio.hsp.payment.HSPPayment;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.After;
@@ -56,6 +58,7 @@ public abstract class LaunchedGame {
 		HSPInterface.isInit = false;
 		HSPInterface.isInitRequest = false;
 		HSPInterface.m_profiles.clear();
+		HSPInterface.mInviteTerm = 604800;
 		BirzzleFriends.mInitialize = false;
 		BirzzleFriends.isResumable = false;
 		BirzzleFriends.mCountry = Locale.getDefault().getCountry();
@@ -63,6 +66,7 @@ public abstract class LaunchedGame {
 		controller = Robolectric.buildActivity(BirzzleFriends.class).setup();
 		activity = controller.get();
 		idle();
+		BirzzleFriends.HSP_SetTimeInfo(0, 0);
 	}
 
 	@After
@@ -77,6 +81,19 @@ public abstract class LaunchedGame {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Fills the platform with the given friends (member numbers; mid "mid"+n) and loads the profiles. */
+	protected static void loadProfiles(long... friends) {
+		HSPLine.accountAuthorized = true;
+		for (long n : friends)
+			HSPLine.friends.add(new HSPLineProfile(n, "mid" + n, "friend" + n, "url" + n));
+		BirzzleFriends.HSP_GetProfiles(1);
+		idle();
 	}
 
 	protected static void install(String packageName) {
