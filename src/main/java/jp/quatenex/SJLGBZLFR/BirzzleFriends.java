@@ -457,7 +457,7 @@ public class BirzzleFriends extends Activity
     	intent.setData(Uri.parse("sms:"));     
     	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	intent.putExtra("sms_body",message); 
-    	mContext.startActivity(Intent.createChooser(intent, message));
+    	mContext.startActivity(Intent.createChooser(intent, message).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     } 
     
     public static void sendEmail(String subject, String body) {

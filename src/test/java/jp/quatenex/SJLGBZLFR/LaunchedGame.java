@@ -62,7 +62,6 @@ public abstract class LaunchedGame {
 		BirzzleFriends.mInitialize = false;
 		BirzzleFriends.isResumable = false;
 		BirzzleFriends.mCountry = Locale.getDefault().getCountry();
-		beforeLaunch();
 		controller = Robolectric.buildActivity(BirzzleFriends.class).setup();
 		activity = controller.get();
 		idle();
@@ -73,10 +72,6 @@ public abstract class LaunchedGame {
 	public void stopTimer() {
 		if (BirzzleFriends.hspInterface != null)
 			BirzzleFriends.hspInterface.onDestroy();
-	}
-
-	/** Set-up a test needs before onCreate. */
-	protected void beforeLaunch() {
 	}
 
 	protected static void idle() {
