@@ -4,6 +4,6 @@ package com.ixrorio.hsp.ui;
 
 public class HSPUiFactory {
 	public static HSPUiUri getUiUri(String name) {
-		return new HSPUiUri(name);
+		return new HSPUiUri();
 	}
 }

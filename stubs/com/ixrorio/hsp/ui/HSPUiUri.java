@@ -6,12 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class HSPUiUri {
-	private final String name;
 	private final Map<String, String> parameters = new HashMap<String, String>();
-
-	HSPUiUri(String name) {
-		this.name = name;
-	}
 
 	public void setParameter(String key, String value) {
 		parameters.put(key, value);
