@@ -827,7 +827,7 @@ public class BirzzleFriends extends Activity
 	}
 	
 	public static void IAP_PurchaseProduct(String strPID) {
-		// PID is stored in a static field for message 9 to read; message 9 hands it to the purchase.
+		// PID is stored in a static field for message 9 to read.
 		PID = strPID;
 		
 		Message msg = Message.obtain(handler, 9, 0, 0);
