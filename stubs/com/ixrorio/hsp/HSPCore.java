@@ -5,13 +5,15 @@ package com.ixrorio.hsp;
 import android.app.Activity;
 import android.content.Context;
 
+import java.util.UUID;
+
 import com.ixrorio.hsp.line.HSPLine;
 import com.ixrorio.hsp.ui.ResourceUtil;
 
 public class HSPCore {
 	/** The player's member number. */
 	public static long memberNo = 1;
-	/** The ticket the server hands out at login. */
+	/** The ticket the last successful login handed out. */
 	public static String ticket = "";
 	/** Non-zero makes login and account mapping fail with this code. */
 	public static int failureCode = 0;
@@ -54,6 +56,8 @@ public class HSPCore {
 
 	public void login(Activity activity, boolean manual, HSPLoginCB cb) {
 		state = failureCode == 0 ? HSPState.HSP_STATE_ONLINE : HSPState.HSP_STATE_OFFLINE;
+		if (failureCode == 0)
+			ticket = UUID.randomUUID().toString();
 		cb.onLogin(new HSPResult(failureCode), failureCode == 0);
 	}
 
@@ -64,6 +68,7 @@ public class HSPCore {
 	}
 
 	public void suspend(HSPSuspendCB cb) {
+		state = HSPState.HSP_STATE_OFFLINE;
 		cb.onSuspend(new HSPResult(0));
 	}
 

@@ -368,6 +368,8 @@ public class BirzzleFriends extends Activity
 		mActivity = this; 
 		mFontManager = new FontManager(mContext);
 		stability = new CheckStability(mContext); 
+		// Records whether this launch came from the local notification's alarm.
+		PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("bNotificationReceived", getIntent().getBooleanExtra("bNotificationReceived", false)).commit();
 		
 		// If a hacking tool is found, Initialize is skipped, so mInitialize stays false and the
 		// lifecycle methods never touch native code or the surface. Message 12 shows a dialog with
@@ -386,8 +388,7 @@ public class BirzzleFriends extends Activity
 	
 	public static boolean CheckLocalNotificationOnLoad()
 	{
-		// mContext must already be set in onCreate. The value is false when the key has never been
-		// stored.
+		// mContext must already be set in onCreate, which stores the value for this launch.
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 		return mPrefs.getBoolean("bNotificationReceived", false);
 	}
@@ -396,10 +397,7 @@ public class BirzzleFriends extends Activity
     {
     	mBirzzle.clearNotification(nID);
     	
-        Intent i = new Intent(mContext, BirzzleFriends.class);
-        // nID doubles as the PendingIntent request code, so each id gets its own alarm, and
-        // scheduling the same id again replaces the earlier one.
-        PendingIntent pi = PendingIntent.getActivity(mContext, nID, i, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pi = notificationIntent(nID);
 
         NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         
@@ -415,10 +413,20 @@ public class BirzzleFriends extends Activity
         
     }
     
+    private static PendingIntent notificationIntent(int nID)
+    {
+        Intent i = new Intent(mContext, BirzzleFriends.class);
+        i.putExtra("bNotificationReceived", true);
+        // nID doubles as the PendingIntent request code, so each id gets its own alarm, and
+        // scheduling the same id again replaces the earlier one.
+        return PendingIntent.getActivity(mContext, nID, i, PendingIntent.FLAG_ONE_SHOT);
+    }
+    
     public static void RemoveNotification(int nID)
     {
-    	// Only an already posted notification is removed; a pending alarm for the same id is not
-    	// cancelled.
+    	// Both the pending alarm for the id and an already posted notification are removed.
+    	AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+    	am.cancel(notificationIntent(nID));
     	NotificationManager nm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
     	nm.cancel(nID);
     }
@@ -576,6 +584,7 @@ public class BirzzleFriends extends Activity
 				BackgroundMusic.pauseBackgroundMusic();
 				nativePause(); 
 				mGLView.setPaused(true);
+				hspInterface.onPause();
 			}
 		}
 	}

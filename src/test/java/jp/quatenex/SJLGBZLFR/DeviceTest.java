@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Vibrator;
-import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import java.io.File;
@@ -23,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -50,15 +50,20 @@ public class DeviceTest extends LaunchedGame {
 		assertEquals(ShadowSystem.currentTimeMillis() + 3600 * 1000, alarm.getTriggerAtMs(), 1000);
 		assertEquals(BirzzleFriends.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
+		BirzzleFriends.CreateNotification(8, 60, "title", "content", 0);
 		NotificationManager manager = (NotificationManager) service(Context.NOTIFICATION_SERVICE);
 		manager.notify(7, new Notification());
 		manager.notify(8, new Notification());
 		BirzzleFriends.RemoveNotification(7);
+		BirzzleFriends.RemoveNotification(9);
 		assertNull(shadowOf(manager).getNotification(7));
 		assertNotNull(shadowOf(manager).getNotification(8));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertEquals(8, shadowOf(alarms.getNextScheduledAlarm().operation).getRequestCode());
 
 		assertFalse(BirzzleFriends.CheckLocalNotificationOnLoad());
-		PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("bNotificationReceived", true).commit();
+		stopTimer();
+		Robolectric.buildActivity(BirzzleFriends.class, shadowOf(alarm.operation).getSavedIntent()).setup();
 		assertTrue(BirzzleFriends.CheckLocalNotificationOnLoad());
 	}
 

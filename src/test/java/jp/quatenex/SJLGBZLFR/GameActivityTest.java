@@ -74,7 +74,11 @@ public class GameActivityTest extends LaunchedGame {
 	public void pauseAndResumeTheEngineButNotWithAHackingToolInstalled() {
 		surface().mRenderer.onSurfaceCreated(null, null);
 		Engine.calls.clear();
-		controller.pause().resume();
+		BirzzleFriends.isResumable = true;
+		controller.pause();
+		assertEquals(2, BirzzleFriends.HSP_GetState());
+		controller.resume();
+		assertEquals(1, BirzzleFriends.HSP_GetState());
 		assertEquals(List.of("nativePause()", "nativeResume(false)"), List.of(Engine.calls.get(0), Engine.calls.get(Engine.calls.size() - 1)));
 		assertFalse(surface().mPuased);
 

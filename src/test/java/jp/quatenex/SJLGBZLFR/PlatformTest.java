@@ -2,6 +2,7 @@ package jp.quatenex.SJLGBZLFR;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,13 +248,15 @@ public class PlatformTest extends LaunchedGame {
 
 	@Test
 	public void stateQueriesAnswerFromThePlatform() {
-		HSPCore.ticket = "t1";
 		assertEquals(0, BirzzleFriends.HSP_GetState());
 		BirzzleFriends.HSP_Login(1);
 		assertEquals(1, BirzzleFriends.HSP_GetState());
 		assertEquals(0, BirzzleFriends.HSP_GetLaunchingState());
 		assertEquals(1, BirzzleFriends.HSP_GetMemberNo());
-		assertEquals("t1", BirzzleFriends.HSP_GetTicket());
+		String ticket = BirzzleFriends.HSP_GetTicket();
+		assertFalse(ticket.isEmpty());
+		BirzzleFriends.HSP_Login(1);
+		assertNotEquals(ticket, BirzzleFriends.HSP_GetTicket());
 		assertEquals("http://127.0.0.1:10080/", BirzzleFriends.HSP_GetLaunchingServer());
 		long start = BirzzleFriends.HSP_GetTimestamp();
 		idleFor(5000);
