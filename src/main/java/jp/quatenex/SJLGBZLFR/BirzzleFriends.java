@@ -369,7 +369,7 @@ public class BirzzleFriends extends Activity
 		mFontManager = new FontManager(mContext);
 		stability = new CheckStability(mContext); 
 		// Records whether this launch came from the local notification's alarm.
-		PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("bNotificationReceived", getIntent().getBooleanExtra("bNotificationReceived", false)).commit();
+		PreferenceManager.getDefaultSharedPreferences(mContext).edit().putBoolean("bNotificationReceived", getIntent().getBooleanExtra("bNotificationReceived", false)).apply();
 		
 		// If a hacking tool is found, Initialize is skipped, so mInitialize stays false and the
 		// lifecycle methods never touch native code or the surface. Message 12 shows a dialog with
