@@ -93,6 +93,11 @@ public class HSPCore {
 		return ticket;
 	}
 
+	/** The server refuses queries once the player is offline (suspended or a failed login). */
+	static boolean offline() {
+		return instance != null && instance.state == HSPState.HSP_STATE_OFFLINE;
+	}
+
 	public HSPServiceProperties getServiceProperties() {
 		return serviceProperties;
 	}

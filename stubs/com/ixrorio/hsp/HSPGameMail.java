@@ -76,6 +76,10 @@ public class HSPGameMail {
 
 	/** Page number page (from 1) of count mails of the player's box. */
 	public static void loadGameMails(int mailType, HSPGameMailBoxType box, Date since, int page, int count, boolean newOnly, HSPLoadGameMailsForPageCB cb) {
+		if (HSPCore.offline()) {
+			cb.onGameMailsLoad(null, 0, new HSPResult(401));
+			return;
+		}
 		List<HSPGameMail> boxMails = box(mailType, box);
 		int from = Math.min(Math.max(page - 1, 0) * count, boxMails.size());
 		List<HSPGameMail> result = new ArrayList<HSPGameMail>(boxMails.subList(from, Math.min(from + count, boxMails.size())));

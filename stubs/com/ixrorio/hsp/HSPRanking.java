@@ -81,6 +81,10 @@ public class HSPRanking {
 
 	/** The player's own score (0 when none), and the others' from rank start, best first. */
 	private static void answer(Map<Long, Double> board, int start, int count, HSPQueryScoresByScopeCB cb) {
+		if (HSPCore.offline()) {
+			cb.onScoresReceive(null, null, new HSPResult(401));
+			return;
+		}
 		List<HSPScore> others = new ArrayList<HSPScore>();
 		for (Map.Entry<Long, Double> e : board.entrySet())
 			if (e.getKey() != HSPCore.memberNo)

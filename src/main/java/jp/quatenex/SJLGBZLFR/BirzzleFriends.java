@@ -419,7 +419,7 @@ public class BirzzleFriends extends Activity
         i.putExtra("bNotificationReceived", true);
         // nID doubles as the PendingIntent request code, so each id gets its own alarm, and
         // scheduling the same id again replaces the earlier one.
-        return PendingIntent.getActivity(mContext, nID, i, PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getActivity(mContext, nID, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
     
     public static void RemoveNotification(int nID)
@@ -470,7 +470,7 @@ public class BirzzleFriends extends Activity
     
     public static void sendEmail(String subject, String body) {
     	Intent intent = new Intent(Intent.ACTION_VIEW);
-    	Uri data = Uri.parse("mailto:?subject=" + subject + "&body=" + body);
+    	Uri data = Uri.parse("mailto:?subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body));
     	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     	intent.setData(data); 
     	mContext.startActivity(intent);

@@ -558,7 +558,7 @@ public class HSPInterface {
 		    {
 		    	if( result.isSuccess() )
 		    	{
-		    		Long membernotempid = (long)-2;
+		    		Long membernotempid = (long)-2 - index;
 
 			    	for( int i = 0; i < friends.size(); i++ )
 			    	{
@@ -566,9 +566,9 @@ public class HSPInterface {
 
 			    		ProfileInfo profile = new ProfileInfo();
 			    		
-			    		// Friends with a negative member number get placeholder keys -2, -3, ...
-			    		// in list order. This gives them separate entries, and those keys never
-			    		// match a score or mail record.
+			    		// Friends with a negative member number get placeholder keys counting
+			    		// down from -2 less the page's index, so pages never share one. This gives
+			    		// them separate entries, and those keys never match a score or mail record.
 			    		if( lineprofile.getMemberNo() < 0 ) // for negative membernum user
 			    		{
 			    			profile.memberNo = membernotempid--;
@@ -853,6 +853,7 @@ public class HSPInterface {
 		    						if( !result.isSuccess() )
 		    						{
 		    							Log.v("[Server]", "ERROR GetPRevRanking : " + result);
+		    							return;
 		    						}
 		    						nativeStartRequestPrevRanking();
 		    						ProfileInfo info = m_profiles.get(myscore.getMemberNo());
@@ -1393,7 +1394,7 @@ public class HSPInterface {
 				    		{
 					    		// Remaining days are rounded up. A mail 100000 s old gives (259200
 					    		// - 100000) / 86400 = 1.84, reported as 2.
-					    		double fRemainSecond = (60*60*24*3 - (getTimeStamp()-mailTime)) / (60*60*24.0);
+					    		double fRemainSecond = (60*60*24*3 - (curTime-mailTime)) / (60*60*24.0);
 								nativeGetGiftListItem(String.valueOf(mail.getMailNo()), String.valueOf(profile.memberNo), profile.name, profile.imageUrl, (int)Math.ceil(fRemainSecond));
 
 								maxMailCount--;
@@ -1469,9 +1470,10 @@ public class HSPInterface {
 	}
 
 	/**
-	 * Deletes every mail of the loaded page. m_mailTotalCount starts at totalCount and drops on
-	 * every removal callback, whether it succeeded or not. Native is told once, by the removal
-	 * that brings the count to 0.
+	 * Deletes every mail of the loaded page. m_mailTotalCount starts at the page's mail count and
+	 * drops on every removal callback, whether it succeeded or not. Native is told once, by the
+	 * removal that brings the count to 0, or at once with 0 for an empty page; a failed load only
+	 * logs.
 	 */
 	public void TakeAllGift( final Long timeoutid )
 	{
@@ -1481,9 +1483,22 @@ public class HSPInterface {
 		    @Override
 		    public void onGameMailsLoad(List<HSPGameMail> mails, int totalCount, HSPResult result)
 		    {
-		    	// count is captured before the decrements so native receives the original total.
-		    	final int count = totalCount;
-		    	m_mailTotalCount = totalCount;
+		    	if( !result.isSuccess() )
+		    	{
+		    		Log.e("[Server]", "ERROR TakeAllGift:" + result);
+		    		return;
+		    	}
+		    	// count is captured before the decrements so native receives the number taken.
+		    	final int count = mails.size();
+		    	m_mailTotalCount = count;
+		    	if( count == 0 )
+		    	{
+		    		GiftInfo giftInfo = new GiftInfo();
+		    		giftInfo.timeoutid = timeoutid;
+		    		Message lmsg = Message.obtain(handler, ENUM_TakeGiftAll, 1, 0);
+		    		lmsg.obj = giftInfo;
+		    		handler.sendMessage(lmsg);
+		    	}
 
 		    	for (HSPGameMail mail : mails) 
 		    	{		    		

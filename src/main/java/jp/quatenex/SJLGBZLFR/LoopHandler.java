@@ -15,7 +15,7 @@ public class LoopHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 	    long fCurrent = System.currentTimeMillis();
-	    nativeStoryLoop((float)(fCurrent - m_fPrevTick) / 1000.0f);
+	    nativeStoryLoop(m_fPrevTick == 0 ? 0.0f : (float)(fCurrent - m_fPrevTick) / 1000.0f);
 	    sendEmptyMessageDelayed(0, 16);
 	    m_fPrevTick = fCurrent;
 	}

@@ -44,7 +44,7 @@ public class NotificationHelper {
 		mContentTitle = "라인 버즐";
 		CharSequence contentText = new StringBuilder().append(0).append(mStrings.getString(LocalizableStrings.TextIdx.TEXT_COMPLETE.ordinal(), mStrCountry)).toString();
 		Intent notificationIntent = new Intent();
-		mContentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+		mContentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		setLatestEventInfo(mNotification, mContentTitle, contentText, mContentIntent);
 

@@ -49,6 +49,7 @@ public class DeviceTest extends LaunchedGame {
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
 		assertEquals(ShadowSystem.currentTimeMillis() + 3600 * 1000, alarm.getTriggerAtMs(), 1000);
 		assertEquals(BirzzleFriends.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+		assertTrue(shadowOf(alarm.operation).isImmutable());
 
 		BirzzleFriends.CreateNotification(8, 60, "title", "content", 0);
 		NotificationManager manager = (NotificationManager) service(Context.NOTIFICATION_SERVICE);
@@ -60,6 +61,8 @@ public class DeviceTest extends LaunchedGame {
 		assertNotNull(shadowOf(manager).getNotification(8));
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		assertEquals(8, shadowOf(alarms.getNextScheduledAlarm().operation).getRequestCode());
+		new NotificationHelper(activity, "US").createNotification();
+		assertTrue(shadowOf(shadowOf(manager).getNotification(1).contentIntent).isImmutable());
 
 		assertFalse(BirzzleFriends.CheckLocalNotificationOnLoad());
 		stopTimer();

@@ -54,7 +54,7 @@ public class Engine {
 
 	@Implements(LoopHandler.class)
 	public static class Loop {
-		@Implementation protected static void nativeStoryLoop(float elapsed) { call("nativeStoryLoop"); }
+		@Implementation protected static void nativeStoryLoop(float elapsed) { call("nativeStoryLoop", elapsed); }
 	}
 
 	@Implements(HSPInterface.class)

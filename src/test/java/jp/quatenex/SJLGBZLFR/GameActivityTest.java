@@ -52,7 +52,7 @@ public class GameActivityTest extends LaunchedGame {
 		renderer.onDrawFrame(null);
 		idle();
 		assertEquals(1, Engine.of("nativeRender").size());
-		assertEquals(1, Engine.of("nativeStoryLoop").size());
+		assertEquals(List.of("nativeStoryLoop(0.0)"), Engine.of("nativeStoryLoop"));
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class PlatformTest extends LaunchedGame {
 
 		long[] friends = new long[250];
 		for (int i = 0; i < friends.length; i++)
-			friends[i] = 100 + i;
+			friends[i] = i % 200 == 0 ? -1 : 100 + i;
 		loadProfiles(friends);
 		assertEquals("nativeProfileCallBack(1,1)", Engine.of("nativeProfileCallBack").get(1));
 		assertEquals(251, HSPInterface.m_profiles.size());
@@ -108,6 +108,12 @@ public class PlatformTest extends LaunchedGame {
 		assertEquals(List.of("nativeFillRequestPrevRanking(1,me,100,700)", "nativeFillRequestPrevRanking(3,friend3,400,0)"),
 				Engine.of("nativeFillRequestPrevRanking"));
 		assertEquals(List.of("nativeRequestPrevRanking(9)"), Engine.of("nativeRequestPrevRanking"));
+
+		HSPCore.failureCode = 5;
+		BirzzleFriends.HSP_Login(10);
+		BirzzleFriends.HSP_GetPrevRanking(0, 11);
+		idle();
+		assertEquals(1, Engine.of("nativeRequestPrevRanking").size());
 	}
 
 	@Test
@@ -147,6 +153,18 @@ public class PlatformTest extends LaunchedGame {
 		idle();
 		assertEquals(List.of("nativeTakeGiftAll(2,14)"), Engine.of("nativeTakeGiftAll"));
 		assertEquals(1, HSPGameMail.mails.size());
+
+		BirzzleFriends.HSP_TakeAllGift(15);
+		for (int i = 0; i < 501; i++)
+			giftFrom(2, 0);
+		BirzzleFriends.HSP_TakeAllGift(16);
+		idle();
+		assertEquals(List.of("nativeTakeGiftAll(2,14)", "nativeTakeGiftAll(0,15)", "nativeTakeGiftAll(500,16)"), Engine.of("nativeTakeGiftAll"));
+		HSPCore.failureCode = 5;
+		BirzzleFriends.HSP_Login(17);
+		BirzzleFriends.HSP_TakeAllGift(18);
+		idle();
+		assertEquals(3, Engine.of("nativeTakeGiftAll").size());
 	}
 
 	@Test
