@@ -21,7 +21,7 @@ class GameRenderer implements GLSurfaceView.Renderer
 {	
     private int m_nDeviceWidth = 0;
     private int m_nDeviceHeight = 0;
-    private String mCounrty = null;
+    private String mLanguage = null;
 	private Context context;
 	List<ResolveInfo> mAppList;
 	
@@ -68,13 +68,12 @@ class GameRenderer implements GLSurfaceView.Renderer
 		mAndroidID = GetAndroidID();
 		mDeviceModel = GetDeviceModel();
 		mAppVersion = GetAppVersion();
-		// Fetched once and kept across surface recreations. It holds a language code such as "ja",
-		// not a country.
-		if (mCounrty == null)
-			mCounrty = GetDeviceCountry();
+		// Fetched once and kept across surface recreations; a language code such as "ja".
+		if (mLanguage == null)
+			mLanguage = GetDeviceLanguage();
         final String apkFilePath  = ai.sourceDir;
 		Log.v("[Birzzle]", "onSurfaceCreated");
-        nativeInit(apkFilePath, m_nDeviceWidth, m_nDeviceHeight, mCounrty);
+        nativeInit(apkFilePath, m_nDeviceWidth, m_nDeviceHeight, mLanguage);
         nativeVersionInfo(mAppVersion);
         nativeDeviceInfo(mDeviceID, mDeviceVersion, mAndroidID, mDeviceModel);
         
@@ -87,7 +86,7 @@ class GameRenderer implements GLSurfaceView.Renderer
         	mbCreate = true;
 	}
 	
-	public String GetDeviceCountry()
+	public String GetDeviceLanguage()
 	{
 		String strLang = Locale.getDefault().getLanguage();
 		Log.e("[Birzzle]", "language :" + strLang);

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 public class GameSurface extends GLSurfaceView 
 {
 	GameRenderer mRenderer;
-    public boolean mPuased = false;
+    public boolean mPaused = false;
     
     public GameSurface(Context context, int nDeviceWidth, int nDeviceHeight)
     {
@@ -28,7 +28,7 @@ public class GameSurface extends GLSurfaceView
     {
     	// Touches are ignored until the first surface has been created, and while paused. Types
     	// sent are 0 down, 1 move, 2 up, and other actions are dropped.
-    	if(mRenderer.mbCreate && !mPuased)
+    	if(mRenderer.mbCreate && !mPaused)
     	{
             switch (event.getAction())
             {
@@ -61,7 +61,7 @@ public class GameSurface extends GLSurfaceView
     
     public void setPaused(boolean b)
     {
-    	mPuased = b;
+    	mPaused = b;
     }
 
     //===========JNI Interface==============

@@ -80,14 +80,14 @@ public class GameActivityTest extends LaunchedGame {
 		controller.resume();
 		assertEquals(1, BirzzleFriends.HSP_GetState());
 		assertEquals(List.of("nativePause()", "nativeResume(false)"), List.of(Engine.calls.get(0), Engine.calls.get(Engine.calls.size() - 1)));
-		assertFalse(surface().mPuased);
+		assertFalse(surface().mPaused);
 
 		controller.pause();
 		install("org.sbtools.gamehack");
 		controller.resume();
 		idle();
 		assertEquals(1, Engine.of("nativeResume").size());
-		assertTrue(surface().mPuased);
+		assertTrue(surface().mPaused);
 		assertEquals(text(LocalizableStrings.TextIdx.TEXT_FIND_HACKING_PROGRAM), alertMessage());
 	}
 

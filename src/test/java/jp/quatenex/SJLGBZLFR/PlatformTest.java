@@ -307,7 +307,7 @@ public class PlatformTest extends LaunchedGame {
 		BirzzleFriends.HSP_ShowWebView("News", "http://127.0.0.1/news");
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("http://127.0.0.1/news", intent.getDataString());
-		assertTrue(surface().mPuased);
+		assertTrue(surface().mPaused);
 
 		assertTrue(BirzzleFriends.HSP_UnlockAchievement("a1"));
 		assertTrue(BirzzleFriends.HSP_GetAchieveList());
