@@ -147,7 +147,6 @@ public class BirzzleFriends extends Activity
 				if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 					System.exit(0);
 				}
-			    event.getAction();
 				return false;
 			}
 		})
@@ -219,7 +218,6 @@ public class BirzzleFriends extends Activity
 					if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 						Log.v(TAG, String.format("onKey = %d", keyCode));
 					}
-				    event.getAction();
 					return false;
 				}
 			})
@@ -257,7 +255,6 @@ public class BirzzleFriends extends Activity
 					if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 						Log.v(TAG, String.format("onKey = %d", keyCode));
 					}
-				    event.getAction();
 					return false;
 				}
 			})
@@ -722,8 +719,6 @@ public class BirzzleFriends extends Activity
 	{
 		TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		String strDeviceID = telManager.getLine1Number();
-		if (strDeviceID == null || strDeviceID.equals(""))
-			;
 		// A null number returns eleven zeros; an empty string passes through unchanged.
 		if (strDeviceID == null) {
 			strDeviceID = "00000000000";

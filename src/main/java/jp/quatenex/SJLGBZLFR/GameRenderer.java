@@ -82,7 +82,7 @@ class GameRenderer implements GLSurfaceView.Renderer
     	{
           	nativeReload();
     	}
-        else if (!mbCreate)
+        else
         	mbCreate = true;
 	}
 	
@@ -174,7 +174,7 @@ class GameRenderer implements GLSurfaceView.Renderer
         long fCurrent = System.currentTimeMillis();
         // Milliseconds are converted to seconds, so 16 ms is passed as 0.016.
         float fDeltaTime = m_fPrevTick == 0 ? 0 : fCurrent - m_fPrevTick;
-        nativeRender((float)(((double)fDeltaTime) / 1000.0));
+        nativeRender((float)(fDeltaTime / 1000.0));
         m_fPrevTick = fCurrent;
 		m_bRunLoop = true;
 		

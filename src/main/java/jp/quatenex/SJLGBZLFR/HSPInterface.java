@@ -251,7 +251,7 @@ public class HSPInterface {
 
 	// Timeout Check ====================================================================================================
     public static Map<Long, TimeoutInfo> m_mapTimeout = new HashMap<Long, TimeoutInfo> ();
-    public static Long m_timeoutid = (long)0;
+    public static Long m_timeoutid = 0L;
 
     /**
      * what 1 registers an id, 2 releases it, and 3 is the expiry check. Expiry calls
@@ -419,7 +419,7 @@ public class HSPInterface {
 				@Override
 				public void run() {
 					// Milliseconds truncate to seconds, e.g. 12345 ms becomes 12.
-					long lTimestamp = System.currentTimeMillis() / 1000;;
+					long lTimestamp = System.currentTimeMillis() / 1000;
 					nativeSetTimestamp( lTimestamp );
 				}
 			};
@@ -489,7 +489,7 @@ public class HSPInterface {
 			    	myProfileInfo.name           = myProfile.getNickname();
 			    	myProfileInfo.imageUrl       = myProfile.getProfileImageURL(true);
 			    	myProfileInfo.mId            = "";
-			    	myProfileInfo.gifttime       = (long)0;
+			    	myProfileInfo.gifttime       = 0L;
 			    	myProfileInfo.isBirzzleMember = true;
 
 			    	m_profiles.put(myProfileInfo.memberNo, myProfileInfo);
@@ -558,7 +558,7 @@ public class HSPInterface {
 		    {
 		    	if( result.isSuccess() )
 		    	{
-		    		Long membernotempid = (long)-2 - index;
+		    		Long membernotempid = -2L - index;
 
 			    	for( int i = 0; i < friends.size(); i++ )
 			    	{
@@ -581,7 +581,7 @@ public class HSPInterface {
 			    		profile.imageUrl         = lineprofile.getPhotoUrl(true);
 			    		profile.mId              = lineprofile.getMid();
 			    		profile.isBirzzleMember = false;
-			    		profile.gifttime         = (long)0;
+			    		profile.gifttime         = 0L;
 
 			    		m_profiles.put(profile.memberNo, profile);
 			    	}
@@ -891,7 +891,7 @@ public class HSPInterface {
 	public boolean postRankingScore(double fScore, final Long timeoutid)
 	{
 		Log.v("[Server]", "PostRankingScore");
-		HSPRanking.reportRankingScore((double)fScore, m_factorId, null, new HSPRanking.HSPReportRankingCB()
+		HSPRanking.reportRankingScore(fScore, m_factorId, null, new HSPRanking.HSPReportRankingCB()
 		{
 		    @Override
 		    public void onRankingReport(HSPResult result)
@@ -1051,10 +1051,10 @@ public class HSPInterface {
 			HashMap<String, String> item = m_InvitedList.get(nIndex);
 			Iterator<Entry<String, String>> iterator = item.entrySet().iterator();
 			while (iterator.hasNext()) {
-				Map.Entry entry = iterator.next();
-				if( entry.getKey().toString().compareToIgnoreCase( strMID ) == 0 )
+				Map.Entry<String, String> entry = iterator.next();
+				if( entry.getKey().compareToIgnoreCase( strMID ) == 0 )
 				{
-					long lastInviteTime = Long.valueOf(entry.getValue().toString());					
+					long lastInviteTime = Long.valueOf(entry.getValue());					
 					// A stored time later than now gives a negative difference and also counts as
 					// invited.
 					if( (getTimeStamp()-lastInviteTime) < mInviteTerm )
@@ -1420,8 +1420,6 @@ public class HSPInterface {
 	 */
 	public void TakeGift( Long giftNo, int pocketAddress, final Long timeoutid )
 	{
-		final Long findGiftNo = giftNo;
-		final int  fiPocketAddress = pocketAddress;
 		Log.v("[Server]", "TakeGift");
 		HSPGameMail.loadGameMails(m_mailType, HSPGameMailBoxType.HSP_GAMEMAIL_BOX_INCOMING, new Date(0), 1, 500, false, new HSPGameMail.HSPLoadGameMailsForPageCB()
 		{
@@ -1433,7 +1431,7 @@ public class HSPInterface {
 			    	for( int i = 0; i < mails.size(); i++ )
 			    	{
 			    		HSPGameMail mail = mails.get(i);
-			    		if( mail.getMailNo() == findGiftNo )
+			    		if( mail.getMailNo() == giftNo )
 			    		{
 			    			mail.removeGameMail(HSPGameMailBoxType.HSP_GAMEMAIL_BOX_INCOMING, new HSPGameMail.HSPRemoveGameMailCB()
 			    			{
@@ -1447,8 +1445,8 @@ public class HSPInterface {
 			    					else
 			    					{
 					    				GiftInfo giftinfo = new GiftInfo();
-					    				giftinfo.pocketAddress = fiPocketAddress;
-					    				giftinfo.mailNo = findGiftNo;
+					    				giftinfo.pocketAddress = pocketAddress;
+					    				giftinfo.mailNo = giftNo;
 					    				giftinfo.timeoutid = timeoutid;
 					    				Message lmsg = Message.obtain(handler, ENUM_TakeGift, 0, 0);
 				    					lmsg.obj = giftinfo;
@@ -1834,7 +1832,7 @@ public class HSPInterface {
             return 0;
         }
 
-    	return (long)HSPCore.getInstance().getMemberNo();
+    	return HSPCore.getInstance().getMemberNo();
     }
 
     public String getTicket()
@@ -2088,7 +2086,6 @@ public class HSPInterface {
         }
         
         mPID = strPID;
-        final String fstrPID = strPID;
         HSPPayment.purchase(mActivity, strPID, new HSPPayment.PurchaseCB() 
         {
             @Override
@@ -2105,7 +2102,7 @@ public class HSPInterface {
                 	Log.v("[Server]", "Success purchase!!!");
 
                 	PurchaseInfo purInfo = new PurchaseInfo();
-                	purInfo.productId  = fstrPID;
+                	purInfo.productId  = strPID;
                 	purInfo.timeoutid  = timeoutid;
                     Message lmsg = Message.obtain(handler, ENUM_CompletePurchase, 0, 0);
             		lmsg.obj = purInfo;
