@@ -601,7 +601,7 @@ public class BirzzleFriends extends Activity
 		   
 		   if (!result.isSuccess()) {
 			   if( result.getCode() != 0  ) {
-				   Message msg = Message.obtain(HSPInterface.handler, 10000, result.getCode() == 61442?0 : result.getCode(), 0);
+				   Message msg = Message.obtain(HSPInterface.handler, HSPInterface.ENUM_Login, result.getCode() == 61442?0 : result.getCode(), 0);
 				   HSPInterface.handler.sendMessageDelayed(msg, 300);
 			   }
 		   } 
@@ -1326,7 +1326,7 @@ public class BirzzleFriends extends Activity
   			 hspInterface.purchase(strProductId, timeoutid);
   		   } else {
   			   if( result.getCode() != 0  ) {
-  				   Message msg = Message.obtain(HSPInterface.handler, 10000, result.getCode() == 61442?0 : result.getCode(), 0);
+  				   Message msg = Message.obtain(HSPInterface.handler, HSPInterface.ENUM_Login, result.getCode() == 61442?0 : result.getCode(), 0);
   				   HSPInterface.handler.sendMessageDelayed(msg, 300);
   			   }
   		   } 
