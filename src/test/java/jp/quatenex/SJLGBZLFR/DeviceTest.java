@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystem;
 
-/** Notifications, device queries and sharing on a launched game (PLAN.md jobs 9, 10, 11). */
+/** Notifications, device queries and sharing on a launched game. */
 public class DeviceTest extends LaunchedGame {
 
 	private Object service(String name) {

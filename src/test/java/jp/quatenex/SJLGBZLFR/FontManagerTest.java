@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Text drawn for the engine (PLAN.md job 12); pixels need the native graphics mode. */
+/** Text drawn for the engine; pixels need the native graphics mode. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FontManagerTest extends LaunchedGame {
 

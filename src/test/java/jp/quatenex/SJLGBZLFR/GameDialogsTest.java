@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Alerts, spinner, sharing and purchase on a launched game (PLAN.md jobs 2, 7, 8, 10, 21). */
+/** Alerts, spinner, sharing and purchase on a launched game. */
 public class GameDialogsTest extends LaunchedGame {
 	private static AlertDialog alert() {
 		idle();

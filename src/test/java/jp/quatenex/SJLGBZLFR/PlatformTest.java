@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The engine's HSP_ entry points (PLAN.md jobs 13 to 25) against the platform stand-in. */
+/** The engine's HSP_ entry points against the platform stand-in. */
 public class PlatformTest extends LaunchedGame {
 
 	private static long now() {
