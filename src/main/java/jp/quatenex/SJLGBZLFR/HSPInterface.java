@@ -1491,11 +1491,7 @@ public class HSPInterface {
 		    	m_mailTotalCount = count;
 		    	if( count == 0 )
 		    	{
-		    		GiftInfo giftInfo = new GiftInfo();
-		    		giftInfo.timeoutid = timeoutid;
-		    		Message lmsg = Message.obtain(handler, ENUM_TakeGiftAll, 1, 0);
-		    		lmsg.obj = giftInfo;
-		    		handler.sendMessage(lmsg);
+		    		postTakeGiftAll(count, timeoutid);
 		    	}
 
 		    	for (HSPGameMail mail : mails) 
@@ -1506,18 +1502,23 @@ public class HSPInterface {
         	    		{
         		    		if( --m_mailTotalCount == 0 )
         		    		{
-        			    		GiftInfo giftInfo = new GiftInfo();
-	        		    		giftInfo.totalCount = count;
-	        		    		giftInfo.timeoutid = timeoutid;
-	        		    		Message lmsg = Message.obtain(handler, ENUM_TakeGiftAll, 1, 0);
-	        		    		lmsg.obj = giftInfo;
-	        		    		handler.sendMessage(lmsg);
+        		    			postTakeGiftAll(count, timeoutid);
         		    		}
         	    		}
         	    	});
 		    	}
 		    }
 		});
+	}
+
+	private static void postTakeGiftAll(int totalCount, Long timeoutid)
+	{
+		GiftInfo giftInfo = new GiftInfo();
+		giftInfo.totalCount = totalCount;
+		giftInfo.timeoutid = timeoutid;
+		Message lmsg = Message.obtain(handler, ENUM_TakeGiftAll, 1, 0);
+		lmsg.obj = giftInfo;
+		handler.sendMessage(lmsg);
 	}
 
 	/**
